@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,8 @@ public class ShowActivityTest {
     private ShowActivity activity;
     private ListView list;
 
-    private void open() {
+    @Before
+    public void open() {
         db.insertData("করিম", "01811000000", "খুলনা", "KH-2", "01/03/2026", 300, 0, "");
         db.insertData("রহিম", "01711000000", "ঢাকা", "DM-11", "05/03/2026", 500, 0, "");
         activity = Robolectric.buildActivity(ShowActivity.class).setup().get();
@@ -70,7 +72,6 @@ public class ShowActivityTest {
 
     @Test
     public void listShowsEveryCustomerNewestFirst() {
-        open();
         assertEquals(2, list.getCount());
         View first = row(0);
         assertEquals("রহিম", text(first, R.id.tvName));
@@ -83,7 +84,6 @@ public class ShowActivityTest {
 
     @Test
     public void searchMatchesNameOrMobile() {
-        open();
         EditText search = activity.findViewById(R.id.edSearch);
         search.setText("0181");
         assertEquals(1, list.getCount());
@@ -96,7 +96,6 @@ public class ShowActivityTest {
 
     @Test
     public void paymentUpdatesRowAndKeepsHistory() {
-        open();
         Dialog dialog = openPayment();
         assertEquals("রহিম", text(dialog.getWindow().getDecorView(), R.id.dialogTitle));
         pay(dialog, "200");
@@ -116,7 +115,6 @@ public class ShowActivityTest {
 
     @Test
     public void badAmountChangesNothingAndCancelCloses() {
-        open();
         Dialog dialog = openPayment();
         for (String amount : new String[]{"", "."}) {
             pay(dialog, amount);
@@ -130,7 +128,6 @@ public class ShowActivityTest {
 
     @Test
     public void longPressDeletesCustomerAndPayments() {
-        open();
         pay(openPayment(), "100");
         list.getOnItemLongClickListener().onItemLongClick(list, row(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -143,7 +140,6 @@ public class ShowActivityTest {
 
     @Test
     public void pictureTapPicksAndSavesNewImage() {
-        open();
         Uri uri = Uri.parse("content://photos.test/picked/9");
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(MainActivityTest.PNG));
         row(0).findViewById(R.id.imgCustomer).performClick();
@@ -163,7 +159,6 @@ public class ShowActivityTest {
 
     @Test
     public void callDialsMobile() {
-        open();
         row(0).findViewById(R.id.btnCall).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -172,7 +167,6 @@ public class ShowActivityTest {
 
     @Test
     public void shareSendsBillToWhatsAppElseChooser() {
-        open();
         row(0).findViewById(R.id.btnShare).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
