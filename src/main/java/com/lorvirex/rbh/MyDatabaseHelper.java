@@ -87,8 +87,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         // and remaining 150.
         Cursor cursor = db.rawQuery("SELECT total_due, paid FROM driver_data WHERE id=?", new String[]{String.valueOf(id)});
 
-        // An unknown id updates nothing and adds no history row.
-        if (cursor.moveToFirst()) {
+        // An unknown id updates nothing, adds no history row and returns false.
+        boolean found = cursor.moveToFirst();
+        if (found) {
             double totalDue = cursor.getDouble(0);
             double currentPaid = cursor.getDouble(1);
             double newPaid = currentPaid + amountToAdd;
@@ -102,7 +103,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             addPaymentRecord(id, amountToAdd, paymentDate);
         }
         cursor.close();
-        return true;
+        return found;
     }
 
     // লেনদেনের ইতিহাস যোগ করা

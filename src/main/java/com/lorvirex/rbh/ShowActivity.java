@@ -99,7 +99,9 @@ public class ShowActivity extends AppCompatActivity {
             try {
                 double amount = Double.parseDouble(edAmount.getText().toString().trim());
                 String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
-                dbHelper.updatePaidAmount(customerId, amount, today);
+                if (!dbHelper.updatePaidAmount(customerId, amount, today)) {
+                    Toast.makeText(this, "\u09b8\u09c7\u09ad \u0995\u09b0\u09a4\u09c7 \u09b8\u09ae\u09b8\u09cd\u09af\u09be \u09b9\u09af\u09bc\u09c7\u099b\u09c7", Toast.LENGTH_SHORT).show();
+                }
                 dialog.dismiss();
                 loadData();
             } catch (NumberFormatException e) {

@@ -111,6 +111,11 @@ public class ShowActivityTest {
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
         assertEquals(2, history.getListView().getAdapter().getCount());
         assertEquals(today + "  ৳ 150", history.getListView().getAdapter().getItem(0));
+
+        dialog = openPayment();
+        db.deleteCustomer(2);
+        pay(dialog, "50");
+        assertEquals("\u09b8\u09c7\u09ad \u0995\u09b0\u09a4\u09c7 \u09b8\u09ae\u09b8\u09cd\u09af\u09be \u09b9\u09af\u09bc\u09c7\u099b\u09c7", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
