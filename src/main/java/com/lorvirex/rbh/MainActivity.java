@@ -153,10 +153,9 @@ public class MainActivity extends AppCompatActivity {
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 try {
-                    final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
                     // This throws if the provider offers no persistable grant. selectedImageUri
                     // then keeps its previous value.
-                    getContentResolver().takePersistableUriPermission(uri, takeFlags);
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     selectedImageUri = uri.toString();
                     imgProfile.setImageURI(uri);
                 } catch (Exception e) {
