@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     private void saveDataToDatabase() {
         String name = edName.getText().toString().trim();
         String mobile = edMobile.getText().toString().trim();
-        String add = edAddress.getText().toString().trim();
+        String address = edAddress.getText().toString().trim();
         String car = edCar.getText().toString().trim();
         String date = edDate.getText().toString().trim();
         String dueStr = edDue.getText().toString().trim();
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             // With zero initial payment, insertData writes no payment_history row.
             double initialPayment = 0.0;
 
-            boolean isInserted = dbHelper.insertData(name, mobile, add, car, date, due, initialPayment, selectedImageUri);
+            boolean isInserted = dbHelper.insertData(name, mobile, address, car, date, due, initialPayment, selectedImageUri);
 
             if (isInserted) {
                 Toast.makeText(this, "\u09b8\u09ab\u09b2\u09ad\u09be\u09ac\u09c7 \u09b8\u09c7\u09ad \u09b9\u09af\u09bc\u09c7\u099b\u09c7!", Toast.LENGTH_SHORT).show();
